@@ -3,7 +3,7 @@ package com.we.modoo.devicecheck;
 import android.util.Base64;
 
 import com.taurusx.ads.core.api.utils.LogUtil;
-import com.we.modoo.strings.StringDecryptor;
+import com.we.modoo.crypt.StringDecryptor;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

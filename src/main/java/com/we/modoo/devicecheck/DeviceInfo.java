@@ -23,11 +23,9 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import com.taurusx.ads.core.api.utils.LogUtil;
-import com.we.modoo.strings.StringDecryptor;
-import com.we.modoo.root.DebugDetector;
+import com.we.modoo.crypt.StringDecryptor;
 import com.we.modoo.root.EmulatorDetector;
 import com.we.modoo.root.RootDetector;
-import com.we.modoo.root.RootDetector2;
 import com.we.modoo.root.TamperDetector;
 
 import java.net.NetworkInterface;
@@ -240,7 +238,7 @@ public class DeviceInfo {
 
     public static boolean isEmulator(Context context) {
         if (emulatorCache == null) {
-            emulatorCache = DebugDetector.detect(context);
+            emulatorCache = isSuspiciousEnvironment();
         }
         return emulatorCache;
     }
@@ -274,7 +272,7 @@ public class DeviceInfo {
 
     public static boolean isRootedBuild() {
         if (rootCache == null) {
-            rootCache = RootDetector2.detect();
+            rootCache = RootDetector.isRooted();
         }
         return rootCache;
     }

@@ -1,14 +1,33 @@
 package com.we.modoo.withdraw
 
 import android.util.Log
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
 import com.eltedor.video.api.RichOXManager
+import com.eltedor.video.ui.dialog.NewHongbaoGetDialog
+import com.we.modoo.prefs.Prefs
 import com.richox.strategy.base.bean.StrategyWithdrawRecord
 import com.richox.strategy.normal.bean.NormalAssetsInfo
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 object WithdrawHelper {
+
+    /**
+     * Until the new-user red packet has been opened, shows it over the page whose view is root;
+     * once it is claimed, the user's assets are refreshed.
+     */
+    fun attachTo(root: View) {
+        if (Prefs.getInstance().getBoolean("first_hongbao_open", false)) return
+        val page = FragmentManager.findFragment<Fragment>(root)
+        NewHongbaoGetDialog.show(manager = page.childFragmentManager, callback = WithdrawCallback {
+            page.lifecycleScope.launch { RichOXManager.refreshAssets() }
+        })
+    }
 
     /**
      * Returns total minus the task's matching withdrawal records, with no floor, so the result can

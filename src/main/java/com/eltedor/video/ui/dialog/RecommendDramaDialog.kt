@@ -126,7 +126,7 @@ class RecommendDramaDialog : BaseDialogFragment() {
                 controls?.let { controlsList ->
                     for (bean in controlsList) {
                         if (bean.id == drama?.id) {
-                            unlock = bean.getUnlock()
+                            unlock = bean.unlock
                             break
                         }
                     }

@@ -19,7 +19,7 @@ import com.eltedor.video.ui.BaseFragment
 import com.eltedor.video.ui.MainFragment
 import com.eltedor.video.ui.dialog.DeleteBingeDialog
 import com.eltedor.video.viewmodel.ShortVideoViewModel
-import com.we.modoo.analytics.EventReporter
+import com.we.modoo.analytics.EventTracker
 import com.we.modoo.entity.BingeDramaInfo
 import com.we.modoo.entity.HisDramaInfo
 import com.we.modoo.withdraw.WithdrawHelper
@@ -56,12 +56,12 @@ class DramaFragment : BaseFragment() {
 
         binding?.tvHisEmptyGo?.setOnClickListener {
             Tracker.onClick(it)
-            EventReporter.instance().report("my_favor_page_click")
+            EventTracker.getInstance().trackEvent("my_favor_page_click")
             MainFragment.navigateTo(this, R.id.shortVideoFragment)
         }
         binding?.tvBingeEmptyGo?.setOnClickListener {
             Tracker.onClick(it)
-            EventReporter.instance().report("my_favor_page_click")
+            EventTracker.getInstance().trackEvent("my_favor_page_click")
             MainFragment.navigateTo(this, R.id.shortVideoFragment)
         }
     }
@@ -95,8 +95,8 @@ class DramaFragment : BaseFragment() {
                 binding?.bingeRefreshLayout?.setVisibility(View.VISIBLE)
                 binding?.bingeEmptyView?.setVisibility(View.GONE)
                 bingeAdapter.updateDramas(dramas as MutableList<BingeDramaInfo>)
-                if (binding?.bingeRefreshLayout?.w() == true) {
-                    binding?.bingeRefreshLayout?.j()
+                if (binding?.bingeRefreshLayout?.isLoading() == true) {
+                    binding?.bingeRefreshLayout?.finishLoadMore()
                 }
             }
         }
@@ -137,9 +137,9 @@ class DramaFragment : BaseFragment() {
 
 
         // 初始化追剧的刷新组件
-        binding?.bingeRefreshLayout?.B(false)
+        binding?.bingeRefreshLayout?.setEnableRefresh(false)
         // 设置追剧列表加载更多
-        binding?.bingeRefreshLayout?.D {
+        binding?.bingeRefreshLayout?.setOnLoadMoreListener {
             // Passes the number of items already in the adapter, for example 20 when 20 rows are
             // shown.
             viewModel.loadMoreBingeDramas(bingeAdapter.itemCount)
@@ -220,7 +220,7 @@ class DramaFragment : BaseFragment() {
         viewModel.loadBingeDramas(viewLifecycleOwner)
 
         // 上报事件
-        EventReporter.instance().report("my_favor_page_show")
+        EventTracker.getInstance().trackEvent("my_favor_page_show")
 
         // 设置点击事件
         setupClickListeners()

@@ -10,8 +10,8 @@ import com.bytedance.sdk.dp.DPDrama
 import com.eltedor.video.R
 import com.eltedor.video.databinding.VideoHisItemLayoutBinding
 import com.eltedor.video.utils.base.BindingViewHolder
-import com.we.modoo.g0.b
-import com.we.modoo.m0.j
+import com.we.modoo.image.ImageLoader
+import com.we.modoo.transform.ImageTransforms
 
 /**
  * Each click passes a fixed 3 as the third argument, where DramaListAdapter passes its
@@ -32,13 +32,11 @@ class DramaHisListAdapter : RecyclerView.Adapter<BindingViewHolder<VideoHisItemL
         position: Int
     ) {
         val dramaItem = dramas[position]
-        b.s(holder.binding.root.context)
-            .p(dramaItem.coverImage)
-            .k(R.drawable.bg_placeholder)
-            .V(R.drawable.bg_placeholder)
-            .f()
-            .i(j.a_4)
-            .u0(holder.binding.ivCover)
+        ImageLoader.with(holder.binding.root.context).load(dramaItem.coverImage)
+            .placeholder(R.drawable.bg_placeholder).error(R.drawable.bg_placeholder)
+            .centerCrop()
+            .transform(ImageTransforms.DEFAULT)
+            .into(holder.binding.ivCover)
 
         holder.binding.tvTitle.text = dramaItem.title
         // A status of 0 shows as finished. Any other value shows as not finished.

@@ -15,8 +15,8 @@ import com.eltedor.video.R
 import com.eltedor.video.databinding.ItemAdsLayoutBinding
 import com.eltedor.video.databinding.VideoListItemLayoutBinding
 import com.eltedor.video.utils.base.BindingViewHolder
-import com.we.modoo.g0.b
-import com.we.modoo.m0.j
+import com.we.modoo.image.ImageLoader
+import com.we.modoo.transform.ImageTransforms
 import com.we.modoo.ads.AdConfig
 import com.we.modoo.ads.AdUtils
 
@@ -54,13 +54,11 @@ class DramaListAdapter : RecyclerView.Adapter<BindingViewHolder<*>>() {
         when (binding) {
             is VideoListItemLayoutBinding -> {
                 val dramaItem = dramas[position]
-                b.s(binding.root.context)
-                    .p(dramaItem.coverImage)
-                    .k(R.drawable.bg_placeholder)
-                    .V(R.drawable.bg_placeholder)
-                    .f()
-                    .i(j.a_4)
-                    .u0(binding.ivCover)
+                ImageLoader.with(binding.root.context).load(dramaItem.coverImage)
+                    .placeholder(R.drawable.bg_placeholder).error(R.drawable.bg_placeholder)
+                    .centerCrop()
+                    .transform(ImageTransforms.DEFAULT)
+                    .into(binding.ivCover)
 
                 binding.tvTitle.text = dramaItem.title
                 if (dramaItem.status == 0) {

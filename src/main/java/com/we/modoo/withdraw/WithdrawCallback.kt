@@ -1,0 +1,5 @@
+package com.we.modoo.withdraw
+
+fun interface WithdrawCallback {
+    fun onResult(success: Boolean)
+}
