@@ -1,21 +1,20 @@
 package com.eltedor.video.viewmodel
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.bytedance.sdk.dp.DramaCatalogue
-import com.eltedor.video.db.AppDatabase
+import com.eltedor.video.App
 import com.we.modoo.entity.BingeDramaInfo
 import com.we.modoo.entity.HisDramaInfo
 import com.we.modoo.model.DramaHomeListBean
 import kotlinx.coroutines.launch
 
 /** The drama home's lists, the watch history and the binge list, shared by the activity's pages. */
-class ShortVideoViewModel(application: Application) : AndroidViewModel(application) {
-    private val bingeDramaDao = AppDatabase.getInstance(application).bingeDramaDao()
+class ShortVideoViewModel : ViewModel() {
+    private val bingeDramaDao = App.instance.database.bingeDramaDao()
 
     private val hisDramaList = MutableLiveData<List<HisDramaInfo>>()
     private val bingeDramaList = MutableLiveData<List<BingeDramaInfo>>()
