@@ -1,12 +1,16 @@
 package com.eltedor.video
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.applog.AppLog
+import com.bytedance.sdk.dp.DPDrama
 import com.eltedor.video.db.AppDatabase
+import com.eltedor.video.ui.shortvideo.DramaDetailActivity
 import com.we.modoo.entity.BingeDramaInfo
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
@@ -60,4 +64,12 @@ fun RecyclerView.rowAt(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 4000)
     return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** The intent opens DramaDetailActivity with this drama, unlock index and origin. */
+fun assertOpensDrama(intent: Intent, dramaId: Long, unlock: Int, from: String) {
+    assertEquals(DramaDetailActivity::class.java.name, intent.component!!.className)
+    assertEquals(dramaId, (intent.getSerializableExtra("key_drama") as DPDrama).id)
+    assertEquals(unlock, intent.getIntExtra("key_drama_unlock_index", 0))
+    assertEquals(from, intent.getStringExtra("key_drama_from"))
 }

@@ -22,7 +22,7 @@ class MainFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tabs.keys.forEach { id -> view.findViewById<View>(id)!!.setOnClickListener { selectTab(id) } }
-        selectTab(savedInstanceState?.getInt(KEY_TAB) ?: R.id.shortVideoFragment)
+        selectTab(savedInstanceState?.getInt(KEY_TAB, R.id.shortVideoFragment) ?: R.id.shortVideoFragment)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

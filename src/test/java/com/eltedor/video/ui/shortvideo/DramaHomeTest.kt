@@ -1,6 +1,5 @@
 package com.eltedor.video.ui.shortvideo
 
-import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.dp.DPDrama
 import com.eltedor.video.MainActivity
 import com.eltedor.video.R
+import com.eltedor.video.assertOpensDrama
 import com.eltedor.video.bingeDrama
 import com.eltedor.video.insertDramas
 import com.eltedor.video.openTab
@@ -73,9 +73,9 @@ class DramaHomeTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.his_group)!!.visibility)
 
         hot.rowAt(1).findViewById<View>(R.id.item_layout)!!.performClick()
-        assertOpened(shadowOf(activity).nextStartedActivity, 1002, 8, "home_list_1")
+        assertOpensDrama(shadowOf(activity).nextStartedActivity, 1002, 8, "home_list_1")
         his.rowAt(0).findViewById<View>(R.id.item_layout)!!.performClick()
-        assertOpened(shadowOf(activity).nextStartedActivity, 1005, 2, "home_history")
+        assertOpensDrama(shadowOf(activity).nextStartedActivity, 1005, 2, "home_history")
     }
 
     @Test
@@ -88,7 +88,7 @@ class DramaHomeTest {
         assertTrue(reportedEvents().contains("recommend_dialog_show {from=recommend_dialog_normal}"))
 
         dialog.requireView().findViewById<View>(R.id.watch_button)!!.performClick()
-        assertOpened(shadowOf(activity).nextStartedActivity, 1001, 5, "recommend_dialog_normal")
+        assertOpensDrama(shadowOf(activity).nextStartedActivity, 1001, 5, "recommend_dialog_normal")
         waitFor { dialog.isRemoving || !dialog.isAdded }
 
         assertNull(recommendDialog(startApp()))
@@ -106,7 +106,7 @@ class DramaHomeTest {
             dialog?.view != null
         }
         dialog!!.requireView().findViewById<View>(R.id.watch_button)!!.performClick()
-        assertOpened(shadowOf(activity).nextStartedActivity, 1002, 8, "recommend_dialog_deeplink")
+        assertOpensDrama(shadowOf(activity).nextStartedActivity, 1002, 8, "recommend_dialog_deeplink")
 
         RecommendDramaDialog.show(tag = "second", manager = home.childFragmentManager, source = 1)
         waitFor { home.childFragmentManager.findFragmentByTag("second")?.view != null }
@@ -115,13 +115,6 @@ class DramaHomeTest {
         waitFor { !second.isAdded }
         assertTrue(reportedEvents().contains("recommend_dialog_close {from=recommend_dialog_normal}"))
         assertFalse(reportedEvents().contains("recommend_dialog_close {from=recommend_dialog_deeplink}"))
-    }
-
-    private fun assertOpened(intent: Intent, dramaId: Long, unlock: Int, from: String) {
-        assertEquals(DramaDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(dramaId, (intent.getSerializableExtra("key_drama") as DPDrama).id)
-        assertEquals(unlock, intent.getIntExtra("key_drama_unlock_index", 0))
-        assertEquals(from, intent.getStringExtra("key_drama_from"))
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bytedance.sdk.dp.DPDrama
 import com.eltedor.video.R
+import com.eltedor.video.assertOpensDrama
 import com.eltedor.video.database
 import com.eltedor.video.bingeDrama
 import com.eltedor.video.insertDramas
@@ -62,16 +63,9 @@ class FavouritesPageTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.his_empty_view)!!.visibility)
 
         his.rowAt(0).findViewById<View>(R.id.item_layout)!!.performClick()
-        assertOpened(activity.let { shadowOf(it).nextStartedActivity }, 2, 6, "favor_history")
+        assertOpensDrama(activity.let { shadowOf(it).nextStartedActivity }, 2, 6, "favor_history")
         binge.rowAt(1).findViewById<View>(R.id.item_layout)!!.performClick()
-        assertOpened(shadowOf(activity).nextStartedActivity, 1, 4, "favor_list")
-    }
-
-    private fun assertOpened(intent: Intent, dramaId: Long, unlock: Int, from: String) {
-        assertEquals(DramaDetailActivity::class.java.name, intent.component!!.className)
-        assertEquals(dramaId, (intent.getSerializableExtra("key_drama") as DPDrama).id)
-        assertEquals(unlock, intent.getIntExtra("key_drama_unlock_index", 0))
-        assertEquals(from, intent.getStringExtra("key_drama_from"))
+        assertOpensDrama(shadowOf(activity).nextStartedActivity, 1, 4, "favor_list")
     }
 
     @Test
