@@ -6,6 +6,4 @@ import kotlin.random.Random
 class RandomSource(private val random: java.util.Random = java.util.Random()) : Random() {
     override fun nextBits(bitCount: Int): Int =
         random.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
-
-    override fun nextInt(): Int = random.nextInt()
 }

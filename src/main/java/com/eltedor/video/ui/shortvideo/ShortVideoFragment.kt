@@ -82,7 +82,6 @@ class ShortVideoFragment : BaseFragment() {
     /** The recommend dialog shows the first drama once, until it has been opened. */
     private fun recommendOnce(drama: DPDrama?) {
         if (drama == null || Prefs.getInstance().getBoolean("drama_dialog_open", false)) return
-        if (childFragmentManager.findFragmentByTag(RECOMMEND_TAG) != null) return
         RecommendDramaDialog.show(tag = RECOMMEND_TAG, manager = childFragmentManager, source = 1, drama = drama)
     }
 
