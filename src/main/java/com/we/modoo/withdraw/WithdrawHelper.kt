@@ -40,8 +40,8 @@ object WithdrawHelper {
         val withdrawList: List<StrategyWithdrawRecord>? = assets?.withdrawRecords
         if (!withdrawList.isNullOrEmpty()) {
             // The device's default time zone sets the date, and requestDay must match this
-            // yyyy-MM-dd text exactly.
-            val todayStr = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+            // yyyy-MM-dd text, in ASCII digits, exactly.
+            val todayStr = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
             val taskWithdrawList = withdrawList.filter { it.withdrawTaskId == id }
             // mode 1 only counts today's withdrawals, any other mode counts all of them
             val taskHistory =

@@ -35,6 +35,18 @@ class RewardConfirmDialog : BaseDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            types = it.getInt("types")
+            title = it.getString("title")
+            rewardAmount = it.getInt("rewardAmount")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("types", types)
+        outState.putString("title", title)
+        outState.putInt("rewardAmount", rewardAmount)
     }
 
     override fun onCreateView(
@@ -91,7 +103,7 @@ class RewardConfirmDialog : BaseDialogFragment() {
             rewardAmount: Int
         ) {
             // Launch values are assigned as fields before show, so they are in place by
-            // onViewCreated.
+            // onViewCreated; onSaveInstanceState keeps them when the dialog is recreated.
             val dialog = RewardConfirmDialog().apply {
                 this.types = types
                 this.title = title

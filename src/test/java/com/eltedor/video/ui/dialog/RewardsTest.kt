@@ -6,6 +6,7 @@ import com.eltedor.video.R
 import com.eltedor.video.api.RichOXManager
 import com.eltedor.video.openTab
 import com.eltedor.video.reportedEvents
+import com.eltedor.video.MainActivity
 import com.eltedor.video.startApp
 import com.eltedor.video.ui.shortvideo.DramaFragment
 import com.eltedor.video.waitFor
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
@@ -120,13 +122,27 @@ class RewardsTest {
     }
 
     @Test
+    fun rewardConfirmKeepsItsValuesWhenTheActivityIsRecreated() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        RewardConfirmDialog.show(manager = controller.get().supportFragmentManager, types = 2, title = "签到奖励", rewardAmount = 50)
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("RewardConfirmDialog_tag")?.view != null }
+        controller.recreate()
+        val manager = controller.get().supportFragmentManager
+        waitFor { manager.findFragmentByTag("RewardConfirmDialog_tag")?.view != null }
+        val view = manager.findFragmentByTag("RewardConfirmDialog_tag")!!.requireView()
+        assertEquals(R.drawable.img_confirm_type_b, shadowOf(view.findViewById<ImageView>(R.id.type_image)!!.drawable).createdFromResId)
+        assertEquals("签到奖励", view.findViewById<TextView>(R.id.title_text)!!.text)
+        assertEquals("+50", view.findViewById<TextView>(R.id.reward_text)!!.text)
+    }
+
+    @Test
     fun remainingQuotaCountsTheTasksWithdrawals() {
         startApp()
         runBlocking { RichOXManager.refreshAssets() }
         assertEquals(3, WithdrawHelper.remainingQuota("daily", 3, 1))
 
         val userId = runBlocking { RichOXManager.userId() }
-        val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         listOf("daily" to today, "daily" to today, "daily" to "2020-01-01", "weekly" to today).forEach { (task, day) ->
             NormalStrategyService.addWithdrawRecord(userId, StrategyWithdrawRecord(task, day))
         }
@@ -136,5 +152,13 @@ class RewardsTest {
         assertEquals(0, WithdrawHelper.remainingQuota("daily", 3, 2))
         assertEquals(2, WithdrawHelper.remainingQuota("weekly", 3, 1))
         assertEquals(5, WithdrawHelper.remainingQuota("monthly", 5, 0))
+
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale("fa", "IR"))
+            assertEquals(1, WithdrawHelper.remainingQuota("daily", 3, 1))
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 }
