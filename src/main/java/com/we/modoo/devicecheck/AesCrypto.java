@@ -41,7 +41,7 @@ public class AesCrypto {
         } catch (Exception e) {
             // 输出日志
             LogUtil.e(StringDecryptor.decrypt(""), StringDecryptor.decrypt(""));
-            e.printStackTrace();
+            throw e;
         }
 
         return decrypted;

@@ -35,8 +35,7 @@ public class RootDetector {
 
     public static String readFile(String fileName) {
         File file = new File(fileName);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             byte[] buffer = new byte[1024];
             int length = 0;
             ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
@@ -75,6 +74,9 @@ public class RootDetector {
             }
         } catch (Exception e) {
             LogUtil.e(logTag, StringDecryptor.decrypt(""));
+        } finally {
+            // destroy also closes the process's stdin, stdout and stderr
+            process.destroy();
         }
 
         LogUtil.d(logTag, StringDecryptor.decrypt("") + resultList);
