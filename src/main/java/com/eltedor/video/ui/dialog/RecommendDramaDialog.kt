@@ -18,7 +18,7 @@ import com.eltedor.video.ui.shortvideo.DramaDetailActivity
 import com.eltedor.video.utils.RemoteConfig
 import com.eltedor.video.utils.base.BaseDialogFragment
 import com.we.modoo.prefs.Prefs
-import com.we.modoo.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.we.modoo.transform.ImageTransforms
 import com.we.modoo.analytics.EventTracker
 
@@ -98,7 +98,7 @@ class RecommendDramaDialog : BaseDialogFragment() {
                 drama?.let { drama ->
                     it.titleText.text = "《${drama.title}》"
                     context?.let { ctx ->
-                        ImageLoader.with(ctx).load(drama.coverImage)
+                        Glide.with(ctx).load(drama.coverImage)
                             .placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder)
                             .centerCrop()
                             .transform(ImageTransforms.DEFAULT)
@@ -110,7 +110,7 @@ class RecommendDramaDialog : BaseDialogFragment() {
                 drama?.let { drama ->
                     it.titleText.text = "《${drama.title}》"
                     context?.let { ctx ->
-                        ImageLoader.with(ctx).load(drama.coverImage)
+                        Glide.with(ctx).load(drama.coverImage)
                             .placeholder(R.drawable.img_placeholder).error(R.drawable.img_placeholder)
                             .centerCrop()
                             .transform(ImageTransforms.DEFAULT)

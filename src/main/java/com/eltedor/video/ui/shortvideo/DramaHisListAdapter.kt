@@ -10,7 +10,7 @@ import com.bytedance.sdk.dp.DPDrama
 import com.eltedor.video.R
 import com.eltedor.video.databinding.VideoHisItemLayoutBinding
 import com.eltedor.video.utils.base.BindingViewHolder
-import com.we.modoo.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.we.modoo.transform.ImageTransforms
 
 /**
@@ -32,7 +32,7 @@ class DramaHisListAdapter : RecyclerView.Adapter<BindingViewHolder<VideoHisItemL
         position: Int
     ) {
         val dramaItem = dramas[position]
-        ImageLoader.with(holder.binding.root.context).load(dramaItem.coverImage)
+        Glide.with(holder.binding.root.context).load(dramaItem.coverImage)
             .placeholder(R.drawable.bg_placeholder).error(R.drawable.bg_placeholder)
             .centerCrop()
             .transform(ImageTransforms.DEFAULT)

@@ -15,7 +15,7 @@ import com.eltedor.video.R
 import com.eltedor.video.databinding.ItemAdsLayoutBinding
 import com.eltedor.video.databinding.VideoListItemLayoutBinding
 import com.eltedor.video.utils.base.BindingViewHolder
-import com.we.modoo.image.ImageLoader
+import com.bumptech.glide.Glide
 import com.we.modoo.transform.ImageTransforms
 import com.we.modoo.ads.AdConfig
 import com.we.modoo.ads.AdUtils
@@ -54,7 +54,7 @@ class DramaListAdapter : RecyclerView.Adapter<BindingViewHolder<*>>() {
         when (binding) {
             is VideoListItemLayoutBinding -> {
                 val dramaItem = dramas[position]
-                ImageLoader.with(binding.root.context).load(dramaItem.coverImage)
+                Glide.with(binding.root.context).load(dramaItem.coverImage)
                     .placeholder(R.drawable.bg_placeholder).error(R.drawable.bg_placeholder)
                     .centerCrop()
                     .transform(ImageTransforms.DEFAULT)

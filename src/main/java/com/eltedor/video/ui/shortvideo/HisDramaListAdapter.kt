@@ -3,12 +3,12 @@ package com.eltedor.video.ui.shortvideo
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bytedance.applog.tracker.Tracker
 import com.eltedor.video.R
 import com.eltedor.video.databinding.VideoHisItemLayoutBinding
 import com.eltedor.video.utils.base.BindingViewHolder
 import com.we.modoo.entity.HisDramaInfo
-import com.we.modoo.image.ImageLoader
 import com.we.modoo.transform.ImageTransforms
 
 /** The watched dramas of the favourites page: cover, title and how far they were watched. */
@@ -36,7 +36,7 @@ open class HisDramaListAdapter : RecyclerView.Adapter<BindingViewHolder<VideoHis
     override fun onBindViewHolder(holder: BindingViewHolder<VideoHisItemLayoutBinding>, position: Int) {
         val drama = dramas[position]
         val binding = holder.binding
-        ImageLoader.with(binding.root.context).load(drama.coverImage)
+        Glide.with(binding.root.context).load(drama.coverImage)
             .placeholder(R.drawable.bg_placeholder).error(R.drawable.bg_placeholder)
             .centerCrop()
             .transform(ImageTransforms.DEFAULT)
