@@ -17,8 +17,8 @@ import com.we.modoo.withdraw.WithdrawCallback
 
 class NewHongbaoGetDialog : BaseDialogFragment() {
     private var binding: NewHongbaoGetDialogBinding? = null
-    private var widthParam = -1
-    private var heightParam = -1
+    private var widthParam = ViewGroup.LayoutParams.MATCH_PARENT
+    private var heightParam = ViewGroup.LayoutParams.MATCH_PARENT
     private var gravity = Gravity.CENTER
 
     private var callback: WithdrawCallback? = null
@@ -59,7 +59,7 @@ class NewHongbaoGetDialog : BaseDialogFragment() {
         EventTracker.getInstance().trackEvent("new_user_gift_show")
 
         // With no cancel or outside touch, the open button is the only way to close the dialog.
-        getDialog()?.let {
+        dialog?.let {
             it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
         }

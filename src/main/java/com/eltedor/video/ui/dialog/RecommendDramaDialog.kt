@@ -24,8 +24,8 @@ import com.we.modoo.analytics.EventTracker
 
 class RecommendDramaDialog : BaseDialogFragment() {
     private var binding: RecommendDramaDialogBinding? = null
-    private var widthParam = -1
-    private var heightParam = -1
+    private var widthParam = ViewGroup.LayoutParams.MATCH_PARENT
+    private var heightParam = ViewGroup.LayoutParams.MATCH_PARENT
     private var gravity = Gravity.CENTER
 
     private var source = 0 // 1 正常 2 deeplink
@@ -73,10 +73,8 @@ class RecommendDramaDialog : BaseDialogFragment() {
         binding?.let {
 
             // Both cancel paths are disabled, so only the watch and close buttons dismiss.
-            getDialog()?.let { dia->
+            dialog?.let { dia->
                 dia.setCancelable(false)
-            }
-            getDialog()?.let { dia->
                 dia.setCanceledOnTouchOutside(false)
             }
 
@@ -120,9 +118,9 @@ class RecommendDramaDialog : BaseDialogFragment() {
             }
 
             it.watchButton.setOnClickListener {
-                // The default 8 applies when controls are null or no entry matches the drama id.
-                // The first matching entry wins.
-                var unlock: Int = 8
+                // The default unlock index applies when controls are null or no entry matches the
+                // drama id. The first matching entry wins.
+                var unlock: Int = DramaDetailActivity.DEFAULT_UNLOCK_INDEX
                 controls?.let { controlsList ->
                     for (bean in controlsList) {
                         if (bean.id == drama?.id) {

@@ -17,8 +17,8 @@ class RewardConfirmDialog : BaseDialogFragment() {
     private var types = 0
     private var title: String? = null
     private var rewardAmount = 0
-    private var widthParam = -1
-    private var heightParam = -1
+    private var widthParam = ViewGroup.LayoutParams.MATCH_PARENT
+    private var heightParam = ViewGroup.LayoutParams.MATCH_PARENT
     private var gravity = Gravity.CENTER
 
     override fun getWidthParam(): Int {
@@ -71,7 +71,7 @@ class RewardConfirmDialog : BaseDialogFragment() {
 
 
         // The confirm button is the only way to close this dialog.
-        getDialog()?.let {
+        dialog?.let {
             it.setCancelable(false)
             it.setCanceledOnTouchOutside(false)
         }
