@@ -54,14 +54,14 @@ class TouchHolder @JvmOverloads constructor(
                 mLastY = y
                 // Parent interception is blocked from the first event so the early moves arrive
                 // here before the drag direction is known.
-                getParent().requestDisallowInterceptTouchEvent(true)
+                parent.requestDisallowInterceptTouchEvent(true)
                 return child.dispatchTouchEvent(event)
             }
             MotionEvent.ACTION_MOVE -> {
                 // Deltas are last minus current: a 10 px finger move to the left gives dx = 10,
                 // which asks whether the child can scroll in the positive direction.
-                var dx = mLastX - x
-                var dy = mLastY - y
+                val dx = mLastX - x
+                val dy = mLastY - y
                 val ax = Math.abs(dx)
                 val ay = Math.abs(dy)
                 // The last position is updated before branching so the next delta covers only the
@@ -72,21 +72,21 @@ class TouchHolder @JvmOverloads constructor(
                 // A tie between the axes goes to the vertical branch.
                 if (ax > ay) {
                     if (child.canScrollHorizontally(dx.toInt())) {
-                        getParent().requestDisallowInterceptTouchEvent(true)
+                        parent.requestDisallowInterceptTouchEvent(true)
                         return child.dispatchTouchEvent(event)
                     } else {
-                        getParent().requestDisallowInterceptTouchEvent(false)
+                        parent.requestDisallowInterceptTouchEvent(false)
                         // Horizontal moves the child cannot follow are not delivered to it, and
                         // the parent is allowed to intercept.
                         return false
                     }
                 } else {
                     if (child.canScrollVertically(dy.toInt())) {
-                        getParent().requestDisallowInterceptTouchEvent(true)
+                        parent.requestDisallowInterceptTouchEvent(true)
                         return child.dispatchTouchEvent(event)
                     } else {
                         Log.d(TAG, "canScrollVertically false")
-                        getParent().requestDisallowInterceptTouchEvent(false)
+                        parent.requestDisallowInterceptTouchEvent(false)
                         // Vertical moves still reach the child even when it cannot scroll, while
                         // the parent is released.
                         return child.dispatchTouchEvent(event)
@@ -101,10 +101,10 @@ class TouchHolder @JvmOverloads constructor(
                     mDownY = 0f
                     mLastX = 0f
                     mLastY = 0f
-                    getParent().requestDisallowInterceptTouchEvent(false)
+                    parent.requestDisallowInterceptTouchEvent(false)
                     return child.dispatchTouchEvent(event)
                 }
-                getParent().requestDisallowInterceptTouchEvent(false)
+                parent.requestDisallowInterceptTouchEvent(false)
                 return super.onTouchEvent(event)
             }
         }

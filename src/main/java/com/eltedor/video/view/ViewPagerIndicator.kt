@@ -42,12 +42,12 @@ class ViewPagerIndicator @JvmOverloads constructor(
     init {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.Indicator)
-        // Attributes are read by index within R.styleable.Indicator; the defaults are raw pixels.
-        dotSize = typedArray.getDimensionPixelSize(3, 20)
-        dotPadding = typedArray.getDimensionPixelSize(0, 5)
-        selectColor = typedArray.getColor(2, -0x1)
+        // The defaults are raw pixels.
+        dotSize = typedArray.getDimensionPixelSize(R.styleable.Indicator_indicatorSize, 20)
+        dotPadding = typedArray.getDimensionPixelSize(R.styleable.Indicator_indicatorDotPadding, 5)
+        selectColor = typedArray.getColor(R.styleable.Indicator_indicatorSelectColor, Color.WHITE)
         normalColor = typedArray.getColor(
-            1,
+            R.styleable.Indicator_indicatorNormalColor,
             Color.parseColor("#EAEAEA")
         )
         typedArray.recycle()
@@ -62,7 +62,7 @@ class ViewPagerIndicator @JvmOverloads constructor(
     }
 
     private val itemCount: Int
-        private get() {
+        get() {
             if (isInEditMode) {
                 // The layout preview shows five dots because no pager is attached there.
                 return 5
@@ -126,9 +126,9 @@ class ViewPagerIndicator @JvmOverloads constructor(
         val oldPager = viewPager2
         if (oldPager != null) {
             // clean old pager
-            viewPager2!!.unregisterOnPageChangeCallback(pageChangeCallback)
+            oldPager.unregisterOnPageChangeCallback(pageChangeCallback)
             // Detaches from whatever adapter the old pager holds now.
-            detachAdapter(viewPager2!!.adapter)
+            detachAdapter(oldPager.adapter)
         }
         adapter.registerAdapterDataObserver(pagerChangeObserver)
         viewPager.registerOnPageChangeCallback(pageChangeCallback)
