@@ -20,8 +20,6 @@ import com.eltedor.video.ui.MainFragment
 import com.eltedor.video.ui.dialog.DeleteBingeDialog
 import com.eltedor.video.viewmodel.ShortVideoViewModel
 import com.we.modoo.analytics.EventTracker
-import com.we.modoo.entity.BingeDramaInfo
-import com.we.modoo.entity.HisDramaInfo
 import com.we.modoo.withdraw.WithdrawHelper
 
 /**
@@ -74,14 +72,14 @@ class DramaFragment : BaseFragment() {
         // 观察观看历史剧单
         viewModel.getHisDramaList().observe(viewLifecycleOwner) { dramas ->
             if (dramas.isEmpty()) {
-                binding?.rvHis?.setVisibility(View.GONE)
-                binding?.hisEmptyView?.setVisibility(View.VISIBLE)
+                binding?.rvHis?.visibility = View.GONE
+                binding?.hisEmptyView?.visibility = View.VISIBLE
             } else {
-                binding?.rvHis?.setVisibility(View.VISIBLE)
-                binding?.hisEmptyView?.setVisibility(View.GONE)
+                binding?.rvHis?.visibility = View.VISIBLE
+                binding?.hisEmptyView?.visibility = View.GONE
                 // The adapter is only updated for a non-empty list. On an empty list it keeps its
                 // old items, but the list is hidden.
-                hisAdapter.updateDramas(dramas as MutableList<HisDramaInfo>)
+                hisAdapter.updateDramas(dramas)
             }
         }
 
@@ -89,12 +87,12 @@ class DramaFragment : BaseFragment() {
         viewModel.getBingeDramaList().observe(viewLifecycleOwner) { dramas ->
             Log.d("RichOXManage", "dramaList list BingeDramaInfo")
             if (dramas.isEmpty()) {
-                binding?.bingeRefreshLayout?.setVisibility(View.GONE)
-                binding?.bingeEmptyView?.setVisibility(View.VISIBLE)
+                binding?.bingeRefreshLayout?.visibility = View.GONE
+                binding?.bingeEmptyView?.visibility = View.VISIBLE
             } else {
-                binding?.bingeRefreshLayout?.setVisibility(View.VISIBLE)
-                binding?.bingeEmptyView?.setVisibility(View.GONE)
-                bingeAdapter.updateDramas(dramas as MutableList<BingeDramaInfo>)
+                binding?.bingeRefreshLayout?.visibility = View.VISIBLE
+                binding?.bingeEmptyView?.visibility = View.GONE
+                bingeAdapter.updateDramas(dramas)
                 if (binding?.bingeRefreshLayout?.isLoading() == true) {
                     binding?.bingeRefreshLayout?.finishLoadMore()
                 }
@@ -104,8 +102,8 @@ class DramaFragment : BaseFragment() {
 
     private fun initRecyclerViews() {
         // 初始化观看历史列表
-        binding?.rvHis?.setAdapter(hisAdapter)
-        binding?.rvHis?.setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
+        binding?.rvHis?.adapter = hisAdapter
+        binding?.rvHis?.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Both click handlers copy the same fields into a DPDrama. The unlock index travels as a
         // separate extra, and "favor_history" or "favor_list" marks which list the click came
         // from.
@@ -133,7 +131,7 @@ class DramaFragment : BaseFragment() {
         }
 
         // 初始化追剧列表
-        binding?.rvBinge?.setAdapter(bingeAdapter)
+        binding?.rvBinge?.adapter = bingeAdapter
 
 
         // 初始化追剧的刷新组件

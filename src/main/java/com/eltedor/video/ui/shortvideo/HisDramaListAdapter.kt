@@ -20,7 +20,7 @@ open class HisDramaListAdapter : RecyclerView.Adapter<BindingViewHolder<VideoHis
         itemClickListener = listener
     }
 
-    fun updateDramas(newDramas: MutableList<HisDramaInfo>) {
+    fun updateDramas(newDramas: List<HisDramaInfo>) {
         dramas.clear()
         dramas.addAll(newDramas)
         notifyDataSetChanged()
