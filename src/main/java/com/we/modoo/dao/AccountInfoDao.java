@@ -3,6 +3,7 @@ package com.we.modoo.dao;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.eltedor.video.db.entity.AccountInfo;
@@ -29,14 +30,14 @@ public interface AccountInfoDao {
     Object getValue(@NotNull String key, @NotNull Continuation<? super String> continuation);
 
     /**
-     * Strategy 1 matches the INSERT OR REPLACE in the implementation, so a row with the same key
-     * is overwritten.
+     * REPLACE matches the INSERT OR REPLACE in the implementation, so a row with the same key is
+     * overwritten.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
     Object insertAll(@NotNull List<AccountInfo> list, @NotNull Continuation<? super Unit> continuation);
 
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     @Nullable
     Object insert(@NotNull AccountInfo accountInfo, @NotNull Continuation<? super Unit> continuation);
 }

@@ -121,16 +121,14 @@ public final class AccountInfoDaoImpl implements AccountInfoDao {
     @Override
     public Object getValue(final String key, Continuation<? super String> continuation) {
 
-        RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select value from account_info where `key`=?", 1);
+        final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("select value from account_info where `key`=?", 1);
 
         // Same null-key rule as observeValue: the suspend call completes with null.
         if (key == null) {
-            acquire.bindNull(1);
+            roomSQLiteQuery.bindNull(1);
         } else {
-            acquire.bindString(1, key);
+            roomSQLiteQuery.bindString(1, key);
         }
-
-        final RoomSQLiteQuery roomSQLiteQuery = acquire;
 
         // The cancellation signal lets a cancelled coroutine abort the query while it runs.
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<String>() {

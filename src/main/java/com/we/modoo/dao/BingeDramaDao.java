@@ -3,6 +3,7 @@ package com.we.modoo.dao;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.we.modoo.entity.BingeDramaInfo;
@@ -33,10 +34,10 @@ public interface BingeDramaDao {
     Object deleteDramaById(long dramaId, @NotNull Continuation<? super Unit> continuation);
 
     /**
-     * This is a blocking call, not suspend. Strategy 1 matches INSERT OR REPLACE, so a conflicting
-     * row is replaced.
+     * This is a blocking call, not suspend. REPLACE matches INSERT OR REPLACE, so a conflicting row
+     * is replaced.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(@NotNull BingeDramaInfo bingeDramaInfo);
 
     /**

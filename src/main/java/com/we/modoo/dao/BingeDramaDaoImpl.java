@@ -159,14 +159,14 @@ public final class BingeDramaDaoImpl implements BingeDramaDao {
     @Override
     public LiveData<List<BingeDramaInfo>> observeRecentDramas(int limit) {
         // limit is a bound parameter, so one query text serves every limit value.
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from binge_drama_info order by update_time desc limit ?", 1);
-        acquire.bindLong(1, limit);
+        final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("select * from binge_drama_info order by update_time desc limit ?", 1);
+        roomSQLiteQuery.bindLong(1, limit);
         // The list is re-queried and emitted again whenever binge_drama_info changes. The query is
         // reused across runs, so call never releases it.
         return this.database.getInvalidationTracker().createLiveData(new String[]{"binge_drama_info"}, false, new Callable<List<BingeDramaInfo>>() {
             @Override
             public List<BingeDramaInfo> call() throws Exception {
-                Cursor query = DBUtil.query(database, acquire, false, null);
+                Cursor query = DBUtil.query(database, roomSQLiteQuery, false, null);
                 try {
                     // Column indexes are resolved once per run, before the row loop.
                     // getColumnIndexOrThrow throws if the result lacks a named column.
@@ -214,17 +214,16 @@ public final class BingeDramaDaoImpl implements BingeDramaDao {
             // The query is shared by every run of the LiveData, so it is released only when the callable is collected.
             @Override
             public void finalize() {
-                acquire.release();
+                roomSQLiteQuery.release();
             }
         });
     }
 
     @Override
     public Object getDramaById(final long dramaId, Continuation<? super BingeDramaInfo> continuation) {
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from binge_drama_info where `dramaId`=?", 1);
+        final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("select * from binge_drama_info where `dramaId`=?", 1);
         // The id is bound as a long, so the whole long range can be matched.
-        acquire.bindLong(1, dramaId);
-        final RoomSQLiteQuery roomSQLiteQuery = acquire;
+        roomSQLiteQuery.bindLong(1, dramaId);
         return CoroutinesRoom.execute(this.database, false, DBUtil.createCancellationSignal(), new Callable<BingeDramaInfo>() {
             @Override
             public BingeDramaInfo call() throws Exception {
@@ -318,10 +317,9 @@ public final class BingeDramaDaoImpl implements BingeDramaDao {
     @Override
     public Object getDramasPage(final int start, Continuation<? super List<BingeDramaInfo>> continuation) {
 
-        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from binge_drama_info order by update_time desc limit 10 offset ?", 1);
+        final RoomSQLiteQuery roomSQLiteQuery = RoomSQLiteQuery.acquire("select * from binge_drama_info order by update_time desc limit 10 offset ?", 1);
         // start is a row offset. For example, 0, 10 and 20 fetch three consecutive pages of 10.
-        acquire.bindLong(1, start);
-        final RoomSQLiteQuery roomSQLiteQuery = acquire;
+        roomSQLiteQuery.bindLong(1, start);
 
         // There is no invalidation tracking. Each call is a one-shot snapshot, so rows written
         // between calls can shift later pages.
