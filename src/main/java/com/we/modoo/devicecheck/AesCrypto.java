@@ -23,7 +23,7 @@ public class AesCrypto {
         try {
 
             // 解密密钥计算
-            byte[] bytes = Base64.decode(encrypted, 0);
+            byte[] bytes = Base64.decode(encrypted, Base64.DEFAULT);
             byte[] raw = deriveKey(secret, keySalt);
             SecretKeySpec skeySpec = new SecretKeySpec(raw, cipherTransform);
 
@@ -75,8 +75,7 @@ public class AesCrypto {
             SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(StringDecryptor.decrypt("")), StringDecryptor.decrypt(""));
             IvParameterSpec iv = new IvParameterSpec(ivString.getBytes());
             encryptCipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encryptedData = encryptCipher.doFinal(bb);
-            return encryptedData;
+            return encryptCipher.doFinal(bb);
         } catch (Exception | Error e) {
             LogUtil.e(null, StringDecryptor.decrypt("") + e);
             return null;

@@ -81,7 +81,7 @@ public class DeviceInfo {
                             .toUpperCase());
                     b.append(StringDecryptor.decrypt(""));
                 }
-                result = b.substring(0, b.length() - 1).toString();
+                result = b.substring(0, b.length() - 1);
             }
         } catch (Exception e) {
             LogUtil.e(logTag, e.toString());
@@ -116,8 +116,7 @@ public class DeviceInfo {
     public static Signature[] getSignatures(Context ctx, String packageName){
         try {
             PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
-            Signature[] signatures = packageInfo.signatures;
-            return signatures;
+            return packageInfo.signatures;
         } catch (Exception e) {
             LogUtil.e(logTag, e.toString());
         }
@@ -145,7 +144,7 @@ public class DeviceInfo {
     public static String getAbis() {
         if (abiCache == null) {
             String[] abis;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 abis = Build.SUPPORTED_ABIS;
             } else {
                 //noinspection deprecation
@@ -181,7 +180,7 @@ public class DeviceInfo {
         //noinspection MissingPermission
         if (ContextCompat.checkSelfPermission(context, StringDecryptor.decrypt(""))
                 == PackageManager.PERMISSION_GRANTED) {
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 return SubscriptionManager.from(context).getActiveSubscriptionInfoCount();
             }
             return -3;
@@ -193,7 +192,7 @@ public class DeviceInfo {
         if (userAgentCache == null) {
             String defaultUserAgent;
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     defaultUserAgent = WebSettings.getDefaultUserAgent(context);
                 } else {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -298,7 +297,7 @@ public class DeviceInfo {
         AppOpsManager opsManager = (AppOpsManager) context.getSystemService(StringDecryptor.decrypt(""));
         boolean isMockLocation = false;
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 isMockLocation = (opsManager.checkOp(StringDecryptor.decrypt(""),
                         android.os.Process.myUid(), StringDecryptor.decrypt("")) == AppOpsManager.MODE_ALLOWED);
             } else {
@@ -316,7 +315,6 @@ public class DeviceInfo {
     @SuppressWarnings("BooleanMethodIsAlwaysInverted")
     public static boolean hasSuspiciousInstalledApps(Context context) {
         if (hasSuspiciousAppsCache == null) {
-            boolean has = false;
             PackageManager pm = context.getPackageManager();
             int notificationAccessApps = 0;
             try {
@@ -339,8 +337,7 @@ public class DeviceInfo {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            has = notificationAccessApps > 0;
-            hasSuspiciousAppsCache = has;
+            hasSuspiciousAppsCache = notificationAccessApps > 0;
         }
         return hasSuspiciousAppsCache;
     }

@@ -86,7 +86,7 @@ public class TamperDetector {
         boolean matched = false;
         try {
             Set<String> entries = new HashSet<>();
-            Integer pid = android.os.Process.myPid();
+            int pid = android.os.Process.myPid();
             String filename = StringDecryptor.decrypt("") + pid + StringDecryptor.decrypt("");
             BufferedReader reader = new BufferedReader(new FileReader(filename));
 
